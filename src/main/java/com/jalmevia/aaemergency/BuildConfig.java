@@ -1,0 +1,5 @@
+package com.jalmevia.aaemergency;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
