@@ -55,7 +55,9 @@ public class AddContactDialog extends Activity implements View.OnClickListener{
 			case R.id.btAdd:
 				if(mSosContact){
 					Intent addContactDialogIntent = new Intent(this, AddSosContactDialog.class);
-					startActivity(addContactDialogIntent);
+					// This dialog closes when the add form returns, so the caller reloads after
+					// the contact is stored.
+					startActivityForResult(addContactDialogIntent, ADD_CONTACT);
 				}
 				else{
 					Intent i = new Intent();
@@ -64,10 +66,8 @@ public class AddContactDialog extends Activity implements View.OnClickListener{
 					// Result code 13 with empty "aa.name"/"aa.phone" extras tells the caller to
 					// open its own blank entry.
 					setResult(13,i);	
+					finish();	
 				}
-				// Runs in both branches, so in SOS mode this dialog closes once the add form has
-				// been launched.
-				finish();	
 
 			break;
 		
@@ -159,7 +159,7 @@ public class AddContactDialog extends Activity implements View.OnClickListener{
 			}
 			break;
 		case(ADD_CONTACT):
-			
+			finish();
 		}
 	}
 }

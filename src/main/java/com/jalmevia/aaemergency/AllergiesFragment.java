@@ -220,8 +220,8 @@ public class AllergiesFragment extends Fragment {
 		switch (reqCode) {
 		case (1):
 			// Request code 1 is the delete dialog, and only a DELETE_ITEM_STRING extra equal to
-			// "yes" deletes.
-			if(data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING).compareTo("yes")==0){
+			// "yes" deletes. Backing out of the dialog returns no data.
+			if(data!=null && data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING).compareTo("yes")==0){
 				deleteContact();
 			}
 			break;

@@ -354,7 +354,6 @@ public class DbAdapter {
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 		}
-		mCursor.close();
 		return mCursor;
 
 	}

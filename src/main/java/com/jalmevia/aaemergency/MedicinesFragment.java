@@ -369,7 +369,8 @@ public class MedicinesFragment extends Fragment{
         String name;
         switch(requestCode) {
             case 1:
-                name = data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING);
+                // Backing out of the dialog returns no data, which keeps the item.
+                name = (data != null) ? data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING) : "no";
                 
         	     if (name.compareTo("yes")==0)
         	     {
