@@ -27,8 +27,7 @@ public class DbAdapterTest {
     private static String names(Vector<?> items) {
         StringBuilder names = new StringBuilder();
         for (Object item : items)
-            names.append(item instanceof ContactItem ? ((ContactItem) item).getName()
-                    : item instanceof AllergyItem ? ((AllergyItem) item).getName() : ((MedicineItem) item).getName())
+            names.append(item instanceof ContactItem ? ((ContactItem) item).getName() : ((AllergyItem) item).getName())
                     .append(' ');
         return names.toString().trim();
     }
@@ -41,7 +40,10 @@ public class DbAdapterTest {
         assertEquals("Bob Ana", names(db.getDbContacts("contact")));
         assertEquals("Carl", names(db.getDbContacts("SOS")));
 
+        db.setDbReload(false);
+        assertFalse(db.toBeReloaded());
         assertTrue(db.deleteContact(bob, "contact"));
+        assertTrue(db.toBeReloaded());
         assertEquals("Ana", names(db.getDbContacts("contact")));
         assertTrue(db.deleteContact(carl, "SOS"));
         assertEquals("", names(db.getDbContacts("SOS")));
