@@ -38,11 +38,14 @@ public class AllergiesFragment extends Fragment {
 	Vector<AllergyItem> mAllergies = new Vector<AllergyItem>();
     private ListView allergiesView;
     private int selecItem=0;
+	/** The row that this edit's first save added; later saves of the same edit update it. */
+	private long mRowId=-1;
 	private static final String KEY_CONTENT = "TestFragment:Content";
 	
 	/**
 	 * Must be built through this factory. The mode and contexts are set on the instance and not
-	 * put in the arguments bundle, so an instance made any other way has false and nulls.
+	 * put in the arguments bundle, so an instance made any other way has false and nulls until
+	 * onCreateView takes its activity's.
 	 */
 	public static AllergiesFragment newInstance(boolean isEditint,InfoFragmentAdapter context, Context activityContext) {
 		AllergiesFragment fragment = new AllergiesFragment();
@@ -60,6 +63,15 @@ public class AllergiesFragment extends Fragment {
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(KEY_CONTENT)) {
 			}
+			// An edit page that replaces one of the same edit goes on with the row that one saved.
+			if (mIsEditing)
+				mRowId = savedInstanceState.getLong(DbAdapter.KEY_ROWID, -1);
+		}
+		// A page that the system recreates, after a rotation say, was not built by newInstance: it
+		// takes its activity and the activity's pager adapter, and shows its list.
+		if (mActivityContext == null) {
+			mActivityContext = getActivity();
+			mContext = ((InfoActivity) getActivity()).mAdapter;
 		}
 		
 		//Program the views
@@ -187,12 +199,15 @@ public class AllergiesFragment extends Fragment {
 	private void addAllergy() {
 		String medicine = txtMedicine.getText().toString();
 		String description = txtDescription.getText().toString();
-		// An empty name is ignored, while an empty description is accepted. Each call inserts a
-		// new "MEDICINE" row and nothing checks for duplicates.
+		// An empty name is ignored, while an empty description is accepted. The first call of an
+		// edit inserts a new "MEDICINE" row and later calls update it.
 		if(medicine.length()>0){
 			openDataBase(mActivityContext);		
 			AllergyItem ci = new AllergyItem(medicine,description,"MEDICINE");
-			mDbAdapter.addDataBaseItem(ci);
+			if(mRowId>0)
+				mDbAdapter.updateAllergy(mRowId, ci);
+			else
+				mRowId = mDbAdapter.addDataBaseItem(ci);
 			// Reloaded before closeDataBase, since loading needs the open adapter. This also
 			// refreshes the cached summary string.
 			loadAllergiesFromDb();
@@ -203,7 +218,7 @@ public class AllergiesFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// In edit mode, every state save commits the current field contents as a new row.
+		// In edit mode, every state save commits the current field contents to the edit's row.
 		outState.putBoolean(KEY_CONTENT, mIsEditing);
 		if(mIsEditing){
 			try {
@@ -212,6 +227,7 @@ public class AllergiesFragment extends Fragment {
 				Logger.error("Adding medicine to database",e);
 			}	
 		}
+		outState.putLong(DbAdapter.KEY_ROWID, mRowId);
 	}
 	
 	@Override

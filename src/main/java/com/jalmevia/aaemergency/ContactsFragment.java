@@ -44,6 +44,8 @@ public class ContactsFragment extends Fragment {
 	private InfoFragmentAdapter mContext;
 	private Context mActivityContext;
 	private int selecItem=0;
+	/** The row that this edit's first save added; later saves of the same edit update it. */
+	private long mRowId=-1;
 	
 	
 	public static final String aa_name   = "aa.name";
@@ -70,6 +72,15 @@ public class ContactsFragment extends Fragment {
 		View myView;
 		if (savedInstanceState != null) {
 			savedInstanceState.containsKey(KEY_CONTENT);
+			// An edit page that replaces one of the same edit goes on with the row that one saved.
+			if (mIsEditing)
+				mRowId = savedInstanceState.getLong(DbAdapter.KEY_ROWID, -1);
+		}
+		// A page that the system recreates, after a rotation say, was not built by newInstance: it
+		// takes its activity and the activity's pager adapter, and shows its list.
+		if (mActivityContext == null) {
+			mActivityContext = getActivity();
+			mContext = ((InfoActivity) getActivity()).mAdapter;
 		}
 		// In list mode contacts are loaded from the database. In edit mode the form is shown and
 		// AddContactDialog is started under ADD_CONTACT, and its result fills the name and phone
@@ -259,7 +270,10 @@ public class ContactsFragment extends Fragment {
 		       openDataBase(mActivityContext);
 		       ContactItem ci = new ContactItem(name,"",phone,type);
 		       
-		       mDbAdapter.addDataBaseItem(ci,"contact");
+		       if (mRowId > 0)
+		           mDbAdapter.updateContact(mRowId, ci, "contact");
+		       else
+		           mRowId = mDbAdapter.addDataBaseItem(ci,"contact");
 		
 		       // Reloading after the insert refreshes the stored contacts string.
 		       loadContactsFromDb();
@@ -312,6 +326,7 @@ public class ContactsFragment extends Fragment {
 			} catch (Exception e) {
 				Logger.error("Adding medicine to database", e);
 			}
+		outState.putLong(DbAdapter.KEY_ROWID, mRowId);
 	}
 	/*#############################################################################################*/
 	/*

@@ -78,7 +78,10 @@ public class DbAdapter {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-			db.execSQL("DROP TABLE IF EXISTS notes");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_SOS);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_ALLERGIES);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_MEDICINES);
 			onCreate(db);
 		}
 	}
@@ -395,7 +398,7 @@ public class DbAdapter {
 	 */
 	public ContactItem getContactItem(long rowId) {
 
-		Cursor mCursor;
+		Cursor mCursor = null;
 		ContactItem contactItem = new ContactItem();
 
 		try {
@@ -408,10 +411,11 @@ public class DbAdapter {
 					contactItem.setSurName(mCursor.getString( mCursor.getColumnIndex(KEY_SURNAME)));
 					contactItem.setPhone  (mCursor.getString( mCursor.getColumnIndex(KEY_PHONE)));
 					contactItem.setType   (mCursor.getString( mCursor.getColumnIndex(KEY_TYPE)));
-
-			mCursor.close();
 		} catch (Exception e) {
 				Logger.error("Cant get Contact item from DataBase",e);
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 		return contactItem;
 	}

@@ -9,7 +9,8 @@ import android.support.v4.view.ViewPager;
  * under it showing the current page.
  */
 public class InfoActivity extends FragmentActivity {
-    private InfoFragmentAdapter mAdapter;
+    /** The recreated pages take it from here. */
+    InfoFragmentAdapter mAdapter;
     private ViewPager mPager;
     private PageIndicator mIndicator;
 

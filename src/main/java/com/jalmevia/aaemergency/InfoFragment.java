@@ -31,8 +31,8 @@ public final class InfoFragment extends Fragment {
 	private EditText txtDNI, txtBirdDate, txtBloodType;
 
 	/**
-	 * Only this factory sets the edit flag, adapter and context. A fragment built any other way
-	 * has no context, so reading preferences would fail.
+	 * Only this factory sets the edit flag, adapter and context. A fragment that the system
+	 * rebuilds takes its activity's in onCreateView and is not in edit mode.
 	 */
 	public static InfoFragment newInstance(boolean isEditint, InfoFragmentAdapter context, Context activityContext) {
 		InfoFragment fragment = new InfoFragment();
@@ -47,6 +47,12 @@ public final class InfoFragment extends Fragment {
 		View myView;
 		if (savedInstanceState != null) {
 			savedInstanceState.containsKey(KEY_CONTENT);
+		}
+		// A page that the system recreates, after a rotation say, was not built by newInstance: it
+		// takes its activity and the activity's pager adapter, and shows the stored card.
+		if (mActivityContext == null) {
+			mActivityContext = getActivity();
+			mContext = ((InfoActivity) getActivity()).mAdapter;
 		}
 
 		// The edit flag picks the layout. Errors while filling it are logged and the view is still

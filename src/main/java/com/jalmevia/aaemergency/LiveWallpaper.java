@@ -54,6 +54,12 @@ public class LiveWallpaper extends WallpaperService {
 
         return new OffsetEngine();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
     class OffsetEngine extends Engine {
     	private Bitmap mImage = null;
     	private int TIMER_TIME = 2000;
@@ -62,6 +68,7 @@ public class LiveWallpaper extends WallpaperService {
     	private boolean mDrawWallpaper = true;
     	
     	private int wallWidth, wallHeight;
+    	private TimerTask wallpaperTask;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -91,10 +98,16 @@ public class LiveWallpaper extends WallpaperService {
             mImage = Bitmap.createBitmap(wallWidth, wallHeight, Bitmap.Config.RGB_565);
             
             //create and start the timer for calculating offsets
-        	TimerTask wallpaperTask = new WallPaperTask();
+        	wallpaperTask = new WallPaperTask();
         	// The first tick runs at once and then every 2000 ms, so it may come before the
         	// surface is ready.
         	timer.scheduleAtFixedRate(wallpaperTask, 0, TIMER_TIME);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            wallpaperTask.cancel();
         }
         
         @Override

@@ -44,6 +44,8 @@ public class MedicinesFragment extends Fragment{
     
     //The index of the item selected
     private int selecItem = 0;
+    /** The row that this edit's first save added; later saves of the same edit update it. */
+    private long mRowId = -1;
     
     private static final String KEY_CONTENT = "TestFragment:Content";
     /**
@@ -64,6 +66,15 @@ public class MedicinesFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
+            // An edit page that replaces one of the same edit goes on with the row that one saved.
+            if (mIsEditing)
+                mRowId = savedInstanceState.getLong(DbAdapter.KEY_ROWID, -1);
+        }
+        // A page that the system recreates, after a rotation say, was not built by newInstance: it
+        // takes its activity and the activity's pager adapter, and shows its list.
+        if (mActivityContext == null) {
+            mActivityContext = getActivity();
+            mContext = ((InfoActivity) getActivity()).mAdapter;
         }
         View myView;
         if (mIsEditing == false)
@@ -326,7 +337,10 @@ public class MedicinesFragment extends Fragment{
 			openDataBase(mActivityContext);
 			MedicineItem ci = new MedicineItem(medicine,description,
 					"MEDICINE");
-			mDbAdapter.addDataBaseItem(ci);
+			if (mRowId > 0)
+				mDbAdapter.updateMedicine(mRowId, ci);
+			else
+				mRowId = mDbAdapter.addDataBaseItem(ci);
 	    	loadMedicinesFromDb ();
 			closeDataBase();
 		}
@@ -351,6 +365,7 @@ public class MedicinesFragment extends Fragment{
         		Logger.error ("Adding medicine to database",e);
         	}
         }
+        outState.putLong(DbAdapter.KEY_ROWID, mRowId);
     } 
     
     /**

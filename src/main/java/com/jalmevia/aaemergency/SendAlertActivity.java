@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -47,7 +48,11 @@ public class SendAlertActivity extends Activity implements View.OnClickListener 
         if (input == null) {  
             return null;  
         }
-        return BitmapFactory.decodeStream(input);  
+        Bitmap photo = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {}
+        return photo;
     }
     
 	@Override
@@ -106,7 +111,7 @@ public class SendAlertActivity extends Activity implements View.OnClickListener 
 		
 		
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, strSubject);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, strBody + "\n\n" + "Lat: " + strLocationLat + " \nLong: "+strLocationLong);
 
         // startActivity throws ActivityNotFoundException when no installed app accepts this

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -36,17 +37,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTabTest {
+    private ActivityController<InfoActivity> controller;
     private InfoActivity activity;
     private ViewPager pager;
 
     @Before
     public void startInfoTab() {
-        activity = Robolectric.setupActivity(InfoActivity.class);
+        controller = Robolectric.buildActivity(InfoActivity.class).setup();
+        activity = controller.get();
         pager = find(activity, R.id.pager);
+    }
+
+    /** Home, then back to the app: the activity saves its state on the way out. */
+    private void toBackgroundAndBack() {
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
     }
 
     @Test
@@ -65,25 +74,30 @@ public class InfoTabTest {
     @Test
     public void allergiesAreAddedAndDeletedOnlyOnYes() {
         listPageAddsAndDeletes(1, R.id.btEditAllergy, R.id.allergy_name, R.id.allergy_description,
-                R.id.btCancelAllergy, R.id.list_item_allergy, R.id.text_allergy);
+                R.id.btCancelAllergy, R.id.list_item_allergy, R.id.text_allergy, R.id.text_allergy_description);
     }
 
     @Test
     public void medicinesAreAddedAndDeletedOnlyOnYes() {
         listPageAddsAndDeletes(3, R.id.btEditMedicine, R.id.medicine_name, R.id.medicine_description,
-                R.id.btCancelMedicine, R.id.list_item_medicine, R.id.text_medicine);
+                R.id.btCancelMedicine, R.id.list_item_medicine, R.id.text_medicine, R.id.text_medicine_description);
     }
 
-    private void listPageAddsAndDeletes(int page, int edit, int name, int description, int end, int listId, int rowName) {
+    private void listPageAddsAndDeletes(int page, int edit, int name, int description, int end, int listId,
+            int rowName, int rowDescription) {
         pager.setCurrentItem(page);
         touch(find(activity, edit));
         ((EditText) find(activity, name)).setText("Pollen");
+        // Leaving the page and coming back saves the form once before the edit ends.
+        pager.setCurrentItem(4 - page, false);
+        pager.setCurrentItem(page, false);
         ((EditText) find(activity, description)).setText("Spring");
         touch(find(activity, end));
 
         ListView list = find(activity, listId);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Pollen", rowText(list, 0, rowName));
+        assertEquals("Spring", rowText(list, 0, rowDescription));
         answerDeleteDialog(list, R.id.btCancel);
         answerDeleteDialog(list, 0);
         assertEquals(1, list.getAdapter().getCount());
@@ -119,6 +133,7 @@ public class InfoTabTest {
 
         assertEquals(TestContactsProvider.NAME, text(activity, R.id.contact_name));
         assertEquals(TestContactsProvider.PHONE, text(activity, R.id.contact_phone));
+        toBackgroundAndBack();
         ((Spinner) find(activity, R.id.spContactType)).setSelection(3);
         touch(find(activity, R.id.btCancelContact));
 
@@ -148,6 +163,24 @@ public class InfoTabTest {
         returnResult(activity, request, dialog);
         assertNull(find(activity, R.id.contact_name));
         assertNotNull(find(activity, R.id.list_item_contact));
+    }
+
+    @Test
+    public void recreatedPagesShowTheStoredDataAndStillEdit() {
+        activity.getSharedPreferences(AAEmergencyActivity.SHARED_PREFERENCES, Activity.MODE_PRIVATE).edit()
+                .putString(AAEmergencyActivity.INFO_NAME, "Ana").commit();
+        DbAdapter db = new DbAdapter(activity).open();
+        db.addDataBaseItem(new MedicineItem("Aspirin", "", "MEDICINE"));
+        db.close();
+
+        pager.setCurrentItem(1);
+        activity = controller.recreate().get();
+        assertEquals("Ana", text(activity, R.id.textViewName));
+        ((ViewPager) find(activity, R.id.pager)).setCurrentItem(2);
+        activity = controller.recreate().get();
+        assertEquals("Aspirin", rowText((ListView) find(activity, R.id.list_item_medicine), 0, R.id.text_medicine));
+        touch(find(activity, R.id.btEditMedicine));
+        assertNotNull(find(activity, R.id.medicine_name));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class MapsTabTest {
         alert.findViewById(R.id.btMail).performClick();
         Intent mail = shadowOf(alert).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertEquals("Emergency", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(text, mail.getStringExtra(Intent.EXTRA_TEXT));
         alert.findViewById(R.id.btSms).performClick();

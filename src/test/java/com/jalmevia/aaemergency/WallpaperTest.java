@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,11 +55,14 @@ public class WallpaperTest {
             }
         };
         final CountDownLatch firstFrame = new CountDownLatch(1);
+        final AtomicInteger frames = new AtomicInteger();
         // The host's surface: it lends the canvas and takes each frame back.
         final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
-                    if (method.getName().equals("unlockCanvasAndPost"))
+                    if (method.getName().equals("unlockCanvasAndPost")) {
+                        frames.incrementAndGet();
                         firstFrame.countDown();
+                    }
                     return method.getName().equals("lockCanvas") ? canvas : null;
                 });
         LiveWallpaper service = Robolectric.setupService(LiveWallpaper.class);
@@ -93,6 +97,14 @@ public class WallpaperTest {
         assertTrue(turn > 1 && turn < rowX.size() - 1);
         assertEquals(right - 10, rowX.get(turn + 1), 0.01);
         assertTrue(right < 320);
+
+        // Once the host destroys the engine and then the service, no tick draws again.
+        engine.onDestroy();
+        service.onDestroy();
+        Thread.sleep(200);
+        int drawn = frames.get();
+        Thread.sleep(2300);
+        assertEquals(drawn, frames.get());
     }
 
     @Test
