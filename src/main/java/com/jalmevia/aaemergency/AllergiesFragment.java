@@ -26,10 +26,10 @@ import java.util.Vector;
  */
 public class AllergiesFragment extends Fragment {
 
-	private EditText txtMedicine;
+	private EditText txtAllergy;
 	private EditText txtDescription;
 	private boolean mIsEditing = false;
-	private InfoFragmentAdapter mContext;
+	private InfoFragmentAdapter mAdapter;
 	private Context mActivityContext;
 	private ImageButton btAddAllergy;
 	private ImageButton btCancel;
@@ -37,7 +37,7 @@ public class AllergiesFragment extends Fragment {
 	private DbAdapter mDbAdapter;
 	Vector<AllergyItem> mAllergies = new Vector<AllergyItem>();
     private ListView allergiesView;
-    private int selecItem=0;
+    private int selectedItem=0;
 	/** The row that this edit's first save added; later saves of the same edit update it. */
 	private long mRowId=-1;
 	private static final String KEY_CONTENT = "TestFragment:Content";
@@ -47,11 +47,11 @@ public class AllergiesFragment extends Fragment {
 	 * put in the arguments bundle, so an instance made any other way has false and nulls until
 	 * onCreateView takes its activity's.
 	 */
-	public static AllergiesFragment newInstance(boolean isEditint,InfoFragmentAdapter context, Context activityContext) {
+	public static AllergiesFragment newInstance(boolean isEditing,InfoFragmentAdapter adapter, Context activityContext) {
 		AllergiesFragment fragment = new AllergiesFragment();
 		//Initilize extra parameters
-		fragment.mIsEditing = isEditint;
-		fragment.mContext = context;
+		fragment.mIsEditing = isEditing;
+		fragment.mAdapter = adapter;
 		fragment.mActivityContext = activityContext;
 		return fragment;
 	}
@@ -71,7 +71,7 @@ public class AllergiesFragment extends Fragment {
 		// takes its activity and the activity's pager adapter, and shows its list.
 		if (mActivityContext == null) {
 			mActivityContext = getActivity();
-			mContext = ((InfoActivity) getActivity()).mAdapter;
+			mAdapter = ((InfoActivity) getActivity()).mAdapter;
 		}
 		
 		//Program the views
@@ -81,28 +81,28 @@ public class AllergiesFragment extends Fragment {
 		}
 		else{
 			myView = inflater.inflate(R.layout.allergies_edit, container, false);			
-			showAddMedicine(myView);
+			showAddAllergy(myView);
 		}
 		
 		//Cancel button
 		btCancel = (ImageButton)myView.findViewById(R.id.btCancelAllergy);
 		// Each layout may lack these buttons, hence the null checks. Touches are handled by the
-		// pager adapter passed in as mContext.
+		// pager adapter passed in as mAdapter.
 		if(btCancel !=null){
-			btCancel.setOnTouchListener(mContext);
+			btCancel.setOnTouchListener(mAdapter);
 		}
 		
 		//Edit button
 		btEdit = (ImageButton)myView.findViewById(R.id.btEditAllergy);
 		if(btEdit !=null){
-			btEdit.setOnTouchListener(mContext);
+			btEdit.setOnTouchListener(mAdapter);
 		}
 		
 		return myView;
 	}
 
-	private void showAddMedicine(View myView) {
-		txtMedicine = (EditText)myView.findViewById(R.id.allergy_name);
+	private void showAddAllergy(View myView) {
+		txtAllergy = (EditText)myView.findViewById(R.id.allergy_name);
 		txtDescription = (EditText)myView.findViewById(R.id.allergy_description);
 	}
 
@@ -126,7 +126,7 @@ public class AllergiesFragment extends Fragment {
 					int position, long id) {
 				// Remembered for onActivityResult, where it indexes mAllergies to find the row to
 				// delete.
-				selecItem = position;
+				selectedItem = position;
 				showDialog();
 				allergiesView.invalidateViews();
 			}
@@ -134,7 +134,7 @@ public class AllergiesFragment extends Fragment {
 		//Edit button
 		btAddAllergy = (ImageButton)myView.findViewById(R.id.btEditAllergy);
 		if(btAddAllergy !=null){
-			btAddAllergy.setOnTouchListener(mContext);
+			btAddAllergy.setOnTouchListener(mAdapter);
 		}		
 	}
 	
@@ -197,13 +197,13 @@ public class AllergiesFragment extends Fragment {
 	}
 
 	private void addAllergy() {
-		String medicine = txtMedicine.getText().toString();
+		String name = txtAllergy.getText().toString();
 		String description = txtDescription.getText().toString();
 		// An empty name is ignored, while an empty description is accepted. The first call of an
 		// edit inserts a new "MEDICINE" row and later calls update it.
-		if(medicine.length()>0){
+		if(name.length()>0){
 			openDataBase(mActivityContext);		
-			AllergyItem ci = new AllergyItem(medicine,description,"MEDICINE");
+			AllergyItem ci = new AllergyItem(name,description,"MEDICINE");
 			if(mRowId>0)
 				mDbAdapter.updateAllergy(mRowId, ci);
 			else
@@ -238,7 +238,7 @@ public class AllergiesFragment extends Fragment {
 			// Request code 1 is the delete dialog, and only a DELETE_ITEM_STRING extra equal to
 			// "yes" deletes. Backing out of the dialog returns no data.
 			if(data!=null && data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING).compareTo("yes")==0){
-				deleteContact();
+				deleteAllergy();
 			}
 			break;
 		}
@@ -251,10 +251,10 @@ public class AllergiesFragment extends Fragment {
 		Intent intent = new Intent(mActivityContext, DeleteItemDialog.class);
 		startActivityForResult(intent, 1);
 	}
-	private void deleteContact() {
+	private void deleteAllergy() {
 		openDataBase(mActivityContext);
 		// Deletes by the database row id of the tapped item, not by its list position.
-		mDbAdapter.deleteAllergy(mAllergies.get(selecItem).getRowId());
+		mDbAdapter.deleteAllergy(mAllergies.get(selectedItem).getRowId());
 		loadAllergiesFromDb();
 		closeDataBase();
 		// The adapter reads mAllergies directly, so redrawing the views is enough to show the
@@ -326,7 +326,7 @@ public class AllergiesFragment extends Fragment {
 	            // we want to bind data to.
 	            holder = new ViewHolder();
 	            holder.text =  (TextView) convertView.findViewById(R.id.text_allergy);
-	            holder.textNumber =  (TextView) convertView.findViewById(R.id.text_allergy_description);
+	            holder.textDescription =  (TextView) convertView.findViewById(R.id.text_allergy_description);
 	            holder.icon = (ImageView) convertView.findViewById(R.id.icon_list_allergy);
 
 	            convertView.setTag(holder);
@@ -338,7 +338,7 @@ public class AllergiesFragment extends Fragment {
 
 	        // Bind the data efficiently with the holder.
 	        holder.text.setText(mAllergies.get(position).getName());
-	        holder.textNumber.setText(mAllergies.get(position).getDescription());
+	        holder.textDescription.setText(mAllergies.get(position).getDescription());
 	        holder.icon.setImageBitmap(mIcon);
 
 	        return convertView;
@@ -346,7 +346,7 @@ public class AllergiesFragment extends Fragment {
 
 	    class ViewHolder {
 	        TextView text;
-	        TextView textNumber;
+	        TextView textDescription;
 	        ImageView icon;
 	    }
 	}

@@ -41,9 +41,9 @@ public class ContactsFragment extends Fragment {
     
     public static final int 	ADD_CONTACT = 13;
     
-	private InfoFragmentAdapter mContext;
+	private InfoFragmentAdapter mAdapter;
 	private Context mActivityContext;
-	private int selecItem=0;
+	private int selectedItem=0;
 	/** The row that this edit's first save added; later saves of the same edit update it. */
 	private long mRowId=-1;
 	
@@ -54,13 +54,13 @@ public class ContactsFragment extends Fragment {
 	
 	/**
 	 * Fields are set on the instance directly rather than through arguments. onCreateView reads
-	 * mIsEditing to choose between the contact list and the add form. mContext handles touches on
+	 * mIsEditing to choose between the contact list and the add form. mAdapter handles touches on
 	 * the buttons.
 	 */
-	public static ContactsFragment newInstance(boolean isEditint,InfoFragmentAdapter context, Context activityContext) {
+	public static ContactsFragment newInstance(boolean isEditing,InfoFragmentAdapter adapter, Context activityContext) {
 		ContactsFragment f = new ContactsFragment();
-		f.mIsEditing = isEditint;
-		f.mContext = context;
+		f.mIsEditing = isEditing;
+		f.mAdapter = adapter;
 		f.mActivityContext = activityContext;
 		return f; 
 	}
@@ -80,14 +80,14 @@ public class ContactsFragment extends Fragment {
 		// takes its activity and the activity's pager adapter, and shows its list.
 		if (mActivityContext == null) {
 			mActivityContext = getActivity();
-			mContext = ((InfoActivity) getActivity()).mAdapter;
+			mAdapter = ((InfoActivity) getActivity()).mAdapter;
 		}
 		// In list mode contacts are loaded from the database. In edit mode the form is shown and
 		// AddContactDialog is started under ADD_CONTACT, and its result fills the name and phone
 		// fields.
 		if (!mIsEditing) {
 			myView = inflater.inflate(R.layout.contacts, container, false);
-			showAllergiesListView(myView);
+			showContactsListView(myView);
 		} else {
 		    myView = inflater.inflate(R.layout.contact_info_add, container, false);
 		    showAddContact(myView);
@@ -100,10 +100,10 @@ public class ContactsFragment extends Fragment {
         // Each button exists in only one of the two layouts, so findViewById may return null here.
         btCancel = (ImageButton)myView.findViewById(R.id.btCancelContact);
         if (btCancel!=null)
-        	btCancel.setOnTouchListener(mContext);
+        	btCancel.setOnTouchListener(mAdapter);
         btEdit = (ImageButton)myView.findViewById(R.id.btEditContact);
         if (btEdit!=null)
-        	btEdit.setOnTouchListener(mContext);
+        	btEdit.setOnTouchListener(mAdapter);
 		
 		return myView;
 	}
@@ -131,7 +131,7 @@ public class ContactsFragment extends Fragment {
 	   * input new contacts.
 	  */
 	/*#######################################################################################*/
-	private void showAllergiesListView(View myView) {
+	private void showContactsListView(View myView) {
 
 		// loadContactsFromDb needs an open adapter. closeDataBase nulls it afterwards, so the next
 		// openDataBase builds a fresh one.
@@ -157,7 +157,7 @@ public class ContactsFragment extends Fragment {
 				// The clicked position is kept for deleteContact, which runs later from
 				// onActivityResult. It indexes mContacts, so the list must not be reloaded in
 				// between.
-				selecItem=position;
+				selectedItem=position;
  				showDialog();
  				contactsView.invalidateViews();
 			}
@@ -167,7 +167,7 @@ public class ContactsFragment extends Fragment {
         
         btAddContact = (ImageButton)myView.findViewById(R.id.btAddContact);
         if (btAddContact!=null)
-        	btAddContact.setOnTouchListener(mContext);
+        	btAddContact.setOnTouchListener(mAdapter);
 	}
 
 	/*#######################################################################################*/
@@ -295,7 +295,7 @@ public class ContactsFragment extends Fragment {
 			   if (data!=null && data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING).compareTo("yes")==0)
 				   deleteContact();
 			   break;
-		  // A returned intent fills the form fields. With no data, mContext ends the edit.
+		  // A returned intent fills the form fields. With no data, mAdapter ends the edit.
 		  // Exceptions here are ignored.
 		  case ADD_CONTACT:
 			   try {
@@ -305,7 +305,7 @@ public class ContactsFragment extends Fragment {
 				       txtContactPhone.setText(data.getStringExtra(aa_phone));
 				   }
 				   else
-				       mContext.setContactEditEnd();
+				       mAdapter.setContactEditEnd();
 			   } catch (Exception e){}
 			   break;
 			   
@@ -339,13 +339,13 @@ public class ContactsFragment extends Fragment {
 	}
 	
 	/**
-	 * This relies on selecItem from the latest click. It reloads afterwards so that both the list
+	 * This relies on selectedItem from the latest click. It reloads afterwards so that both the list
 	 * and the stored string match the database.
 	 */
 	private void deleteContact()
 	{
 		openDataBase(mActivityContext);
-		mDbAdapter.deleteContact(mContacts.get(selecItem).getRowId(),"contact");
+		mDbAdapter.deleteContact(mContacts.get(selectedItem).getRowId(),"contact");
 		loadContactsFromDb();
 		closeDataBase();
 		contactsView.invalidateViews();

@@ -20,7 +20,7 @@ public final class InfoFragment extends Fragment {
 	private static final String KEY_CONTENT = "TestFragment:Content";
 
 	private boolean mIsEditing = false;
-	private InfoFragmentAdapter mContext;
+	private InfoFragmentAdapter mAdapter;
 	private Context mActivityContext;
 
 	private ImageButton btEdit, btSetWallpaper, btCancel;
@@ -34,10 +34,10 @@ public final class InfoFragment extends Fragment {
 	 * Only this factory sets the edit flag, adapter and context. A fragment that the system
 	 * rebuilds takes its activity's in onCreateView and is not in edit mode.
 	 */
-	public static InfoFragment newInstance(boolean isEditint, InfoFragmentAdapter context, Context activityContext) {
+	public static InfoFragment newInstance(boolean isEditing, InfoFragmentAdapter adapter, Context activityContext) {
 		InfoFragment fragment = new InfoFragment();
-		fragment.mIsEditing = isEditint;
-		fragment.mContext = context;
+		fragment.mIsEditing = isEditing;
+		fragment.mAdapter = adapter;
 		fragment.mActivityContext = activityContext;
 		return fragment;
 	}
@@ -52,7 +52,7 @@ public final class InfoFragment extends Fragment {
 		// takes its activity and the activity's pager adapter, and shows the stored card.
 		if (mActivityContext == null) {
 			mActivityContext = getActivity();
-			mContext = ((InfoActivity) getActivity()).mAdapter;
+			mAdapter = ((InfoActivity) getActivity()).mAdapter;
 		}
 
 		// The edit flag picks the layout. Errors while filling it are logged and the view is still
@@ -80,13 +80,13 @@ public final class InfoFragment extends Fragment {
 		btCancel = (ImageButton)myView.findViewById(R.id.btCancel);
 
         if (btCancel != null)
-		    btCancel.setOnTouchListener(mContext);
+		    btCancel.setOnTouchListener(mAdapter);
 
         if (btEdit != null)
-		    btEdit.setOnTouchListener(mContext);
+		    btEdit.setOnTouchListener(mAdapter);
 
         if (btSetWallpaper != null)
-		    btSetWallpaper.setOnTouchListener(mContext);
+		    btSetWallpaper.setOnTouchListener(mAdapter);
 
 		return myView;
 	}

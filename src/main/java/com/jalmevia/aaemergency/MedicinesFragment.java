@@ -34,7 +34,7 @@ public class MedicinesFragment extends Fragment{
     private ListView medicinesView;
     
     private Context mActivityContext;
-    private InfoFragmentAdapter mContext;
+    private InfoFragmentAdapter mAdapter;
     
     private boolean mIsEditing = false;
     private DbAdapter mDbAdapter;
@@ -43,7 +43,7 @@ public class MedicinesFragment extends Fragment{
     Vector<MedicineItem> mMedicines = new Vector<MedicineItem>();
     
     //The index of the item selected
-    private int selecItem = 0;
+    private int selectedItem = 0;
     /** The row that this edit's first save added; later saves of the same edit update it. */
     private long mRowId = -1;
     
@@ -52,12 +52,12 @@ public class MedicinesFragment extends Fragment{
      * The mode and contexts are set only here. Touch events from the buttons go to the pager
      * adapter passed in.
      */
-    public static MedicinesFragment newInstance(boolean isEditint,InfoFragmentAdapter context,Context activityContext) 
+    public static MedicinesFragment newInstance(boolean isEditing,InfoFragmentAdapter adapter,Context activityContext) 
     {
     	MedicinesFragment fragment = new MedicinesFragment();
     	
-    	fragment.mIsEditing=isEditint;
-    	fragment.mContext = context;
+    	fragment.mIsEditing=isEditing;
+    	fragment.mAdapter = adapter;
     	fragment.mActivityContext = activityContext;
         return fragment;
     }
@@ -74,7 +74,7 @@ public class MedicinesFragment extends Fragment{
         // takes its activity and the activity's pager adapter, and shows its list.
         if (mActivityContext == null) {
             mActivityContext = getActivity();
-            mContext = ((InfoActivity) getActivity()).mAdapter;
+            mAdapter = ((InfoActivity) getActivity()).mAdapter;
         }
         View myView;
         if (mIsEditing == false)
@@ -92,12 +92,12 @@ public class MedicinesFragment extends Fragment{
         btCancel = (ImageButton) myView.findViewById(R.id.btCancelMedicine); 
         if (btCancel!=null)
         {
-        	btCancel.setOnTouchListener(mContext);
+        	btCancel.setOnTouchListener(mAdapter);
         }
         btEdit = (ImageButton) myView.findViewById(R.id.btEditMedicine); 
         if (btEdit!=null)
         {
-        	btEdit.setOnTouchListener(mContext);
+        	btEdit.setOnTouchListener(mAdapter);
         }
         return myView;
     }
@@ -125,7 +125,7 @@ public class MedicinesFragment extends Fragment{
  	    
  	    medicinesView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
  		   public void onItemClick(AdapterView<?> a, View v, int i, long id) {
- 			   selecItem = i;
+ 			   selectedItem = i;
  			   showDialog();
  			   medicinesView.invalidateViews();
  		   }
@@ -135,7 +135,7 @@ public class MedicinesFragment extends Fragment{
  	    btAddMedicine = (ImageButton) v.findViewById(R.id.btEditMedicine); 
         if (btAddMedicine!=null)
         {
-        	btAddMedicine.setOnTouchListener(mContext);   
+        	btAddMedicine.setOnTouchListener(mAdapter);   
         }
 
         
@@ -298,7 +298,7 @@ public class MedicinesFragment extends Fragment{
  			   // we want to bind data to.
  			   holder = new ViewHolder();
  			   holder.text = (TextView) convertView.findViewById(R.id.text_medicine);
- 			   holder.textNumber = (TextView) convertView.findViewById(R.id.text_medicine_description);
+ 			   holder.textDescription = (TextView) convertView.findViewById(R.id.text_medicine_description);
  			   holder.icon = (ImageView) convertView.findViewById(R.id.icon_list_medicine);
  			   
 
@@ -313,14 +313,14 @@ public class MedicinesFragment extends Fragment{
 
  		   // Bind the data efficiently with the holder.
  		   holder.text.setText(mMedicines.get(position).getName());
- 		   holder.textNumber.setText(mMedicines.get(position).getDescription());
+ 		   holder.textDescription.setText(mMedicines.get(position).getDescription());
  		   holder.icon.setImageBitmap(mIcon);
  		   return convertView;
  	   }
 
  	   class ViewHolder {
  		   TextView text;
- 		   TextView textNumber;
+ 		   TextView textDescription;
  		   ImageView icon;
  	   }
     }
@@ -389,7 +389,7 @@ public class MedicinesFragment extends Fragment{
                 
         	     if (name.compareTo("yes")==0)
         	     {
-        	    	 deleteContact();
+        	    	 deleteMedicine();
         	     }
                 break;
         }
@@ -399,10 +399,10 @@ public class MedicinesFragment extends Fragment{
      * Deletes the item last clicked, by its row id. The reload then refreshes both the list and
      * the wallpaper string.
      */
-    private void deleteContact()
+    private void deleteMedicine()
     {
         openDataBase(mActivityContext);
-		mDbAdapter.deleteMedicine (mMedicines.get(selecItem).getRowId());
+		mDbAdapter.deleteMedicine (mMedicines.get(selectedItem).getRowId());
         loadMedicinesFromDb ();
 		closeDataBase();
 		medicinesView.invalidateViews();

@@ -33,7 +33,7 @@ public class SosPhonesActivity extends Activity implements OnClickListener {
 	private DbAdapter mDbAdapter;
 	private Context mContext;
 	Vector<ContactItem> mContacts = new Vector<ContactItem>();
-	private int selecItem = 0;
+	private int selectedItem = 0;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -54,7 +54,7 @@ public class SosPhonesActivity extends Activity implements OnClickListener {
 
 		sosContacts.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selecItem = position;
+				selectedItem = position;
 				showDialog(0);
 				sosContacts.invalidateViews();
 			}
@@ -185,7 +185,7 @@ public class SosPhonesActivity extends Activity implements OnClickListener {
 			builder.setPositiveButton(R.string.delete_yes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					openDataBase(mContext);
-					mDbAdapter.deleteContact(mContacts.get(selecItem).getRowId(), "SOS");
+					mDbAdapter.deleteContact(mContacts.get(selectedItem).getRowId(), "SOS");
 					loadContactsFromDb();
 					sosContacts.invalidateViews();
 					closeDataBase();
