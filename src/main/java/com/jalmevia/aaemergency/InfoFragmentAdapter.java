@@ -44,8 +44,6 @@ class InfoFragmentAdapter extends FragmentStatePagerAdapter implements OnTouchLi
 
 	private boolean[] isEditing;
 
-	private InfoFragmentAdapter mAdapter = this;
-
 	public InfoFragmentAdapter(FragmentManager fm, Context context) {
 		super(fm);
 
@@ -96,7 +94,7 @@ class InfoFragmentAdapter extends FragmentStatePagerAdapter implements OnTouchLi
 	 */
 	public void setContactEditEnd() {
 		isEditing = setEditState(isEditing, CONTACTS_FRAGMENT);
-		mAdapter.notifyDataSetChanged();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -107,7 +105,7 @@ class InfoFragmentAdapter extends FragmentStatePagerAdapter implements OnTouchLi
 		isEditing = setAllToNotEdit(isEditing, ALLERGIES_FRAGMENT);
 		isEditing = setAllToNotEdit(isEditing, CONTACTS_FRAGMENT);
 		isEditing = setAllToNotEdit(isEditing, INFO_FRAGMENT);
-		mAdapter.notifyDataSetChanged();
+		notifyDataSetChanged();
 	}
 	
 	public boolean isEditingSomeFragment() {
@@ -120,55 +118,55 @@ class InfoFragmentAdapter extends FragmentStatePagerAdapter implements OnTouchLi
 		// page both toggle the same flag. Returning false leaves the event unconsumed.
 		switch (v.getId()) {
             case R.id.btCancel:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, INFO_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
             case R.id.btEditAllergy:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, ALLERGIES_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
             case R.id.btCancelAllergy:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, ALLERGIES_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
             case R.id.btCancelContact:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, CONTACTS_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
             case R.id.btEditContact:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, CONTACTS_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
             case R.id.btEdit:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, INFO_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
             case R.id.btSetWallpaper:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP)
                     setWallPaperDialog();
                 break;
             case R.id.btEditMedicine:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, MEDICINES_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
             case R.id.btCancelMedicine:
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isEditing = setEditState(isEditing, MEDICINES_FRAGMENT);
-                    mAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 break;
         }
@@ -243,7 +241,7 @@ class InfoFragmentAdapter extends FragmentStatePagerAdapter implements OnTouchLi
 	
 	// Draws the info as text on a bitmap and sets it as wallpaper
 	private Bitmap bmp;
-	private void setWallPaper2() {
+	private void setBitmapWallPaper() {
 		WallpaperManager wpm = WallpaperManager.getInstance(mContext);
 
 		int w = wpm.getDesiredMinimumWidth();
