@@ -75,7 +75,7 @@ public class LiveWallpaper extends WallpaperService {
             super.onCreate(surfaceHolder);
             mPaint = new Paint();
             mPaint.setAntiAlias(true);
-            mPaint.setColor(0xFFFF0000);
+            mPaint.setColor(Color.RED);
             
             wallWidth = getDesiredMinimumWidth();
             wallHeight = getDesiredMinimumHeight();       
@@ -168,38 +168,35 @@ public class LiveWallpaper extends WallpaperService {
         	SharedPreferences settings = getSharedPreferences(AAEmergencyActivity.SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
         	mPaint.setAntiAlias(true);
-        	mPaint.setColor(0xFF888888); // Gray
+        	mPaint.setColor(Color.GRAY);
     		mPaint.setTextSize(Math.round(12 * density));
     	    
-            int playerLevelSquareSize = Math.round(20 * density);
+            int rowHeight = Math.round(20 * density);
             
             int startPositionX = initStartPosX;
-            int startPositionY = initStartPosY;
-            
-            startPositionX = initStartPosX;
-            startPositionY = initStartPosY+playerLevelSquareSize;
+            int startPositionY = initStartPosY+rowHeight;
             
             mPaint.setTextSize(Math.round(10 * density));
             mPaint.setUnderlineText(false);          
             String strTitle = getResources().getString(R.string.info_info_name);
             String strValue = settings.getString(AAEmergencyActivity.INFO_NAME, "")+" "+settings.getString(AAEmergencyActivity.INFO_SURNAME, "");
-            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,playerLevelSquareSize,c);
+            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,rowHeight,c);
             
             strTitle = getResources().getString(R.string.info_info_birddate);
             strValue = settings.getString(AAEmergencyActivity.INFO_BIRDDATE, "");
-            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,playerLevelSquareSize,c);
+            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,rowHeight,c);
             
             strTitle = getResources().getString(R.string.info_info_cardid);
             strValue = settings.getString(AAEmergencyActivity.INFO_CARDID, "");
-            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,playerLevelSquareSize,c);
+            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,rowHeight,c);
             
             strTitle = getResources().getString(R.string.info_info_sanitaryid);
             strValue = settings.getString(AAEmergencyActivity.INFO_SANIRATYID, "");
-            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,playerLevelSquareSize,c);
+            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,rowHeight,c);
             
             strTitle = getResources().getString(R.string.info_info_blood);
             strValue = settings.getString(AAEmergencyActivity.INFO_BLOODTYPE, "");
-            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,playerLevelSquareSize,c);
+            startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,rowHeight,c);
             
             String strDBAllergies = settings.getString(AAEmergencyActivity.DB_WALLPAPER_ALLERGIES_STRING, "");
             String strDBMedicines = settings.getString(AAEmergencyActivity.DB_WALLPAPER_MEDICINES_STRING, "");
@@ -224,15 +221,14 @@ public class LiveWallpaper extends WallpaperService {
             	strToDraw = strToDraw + strDBContacts+"\n";
             }
 
-            String [] tokens = null;
             // If nothing was collected, split returns one empty token, so the baseline still
             // advances by one row.
-            tokens = strToDraw.split("\n");
+            String [] tokens = strToDraw.split("\n");
            
             for (int i=0; i<tokens.length; i++)
             {
             	c.drawText(tokens[i], startPositionX, startPositionY, mPaint);
-            	startPositionY += playerLevelSquareSize;
+            	startPositionY += rowHeight;
                 float width = mPaint.measureText(tokens[i], 0, tokens[i].length());
                 if (width>mTotalOffsetX)
                  mTotalOffsetX = (int) width;
@@ -241,7 +237,7 @@ public class LiveWallpaper extends WallpaperService {
             // This is the distance from the title baseline to the last row. For example, at
             // density 1 with y=30 and three rows, the rows sit at 50, 70 and 90, the loop ends at
             // 110, and 110-30-20=60.
-            mTotalOffsetY = startPositionY-initStartPosY-playerLevelSquareSize;
+            mTotalOffsetY = startPositionY-initStartPosY-rowHeight;
 
             //title
     		mPaint.setTextSize(Math.round(12 * density));
@@ -309,9 +305,9 @@ public class LiveWallpaper extends WallpaperService {
 				mY=mVy*time+mY0;
 				float minX=10, minY=10;
 				// These extents come from the previous frame and must be read before the reset
-				// below. cornerY holds the right edge and cornerX the bottom edge.
-				float cornerX = mY+mTotalOffsetY;
-				float cornerY = mX+mTotalOffsetX;
+				// below.
+				float bottomEdge = mY+mTotalOffsetY;
+				float rightEdge = mX+mTotalOffsetX;
 				// Reset so that the next draw measures widths again instead of keeping the widest
 				// seen so far.
 				mTotalOffsetY=0;
@@ -325,11 +321,11 @@ public class LiveWallpaper extends WallpaperService {
 				{
 					mVy=VY;
 				}
-				if (cornerY>=screen_w-minX)
+				if (rightEdge>=screen_w-minX)
 				{
 					mVx=-1*VX;
 				}
-				if (cornerX>=screen_h-minY)
+				if (bottomEdge>=screen_h-minY)
 				{
 					mVy=-1*VY;
 				}
