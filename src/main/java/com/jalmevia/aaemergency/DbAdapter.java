@@ -131,7 +131,7 @@ public class DbAdapter {
 	 */
 	public long addDataBaseItem(ContactItem contactItem,String type) 
 	{
-		long rows=0;
+		long rowId=0;
     	ContentValues initialValues = new ContentValues();
     	
     	initialValues.put(KEY_NAME   , contactItem.getName()   );
@@ -141,16 +141,16 @@ public class DbAdapter {
     	
 		try{
 			if (type.compareTo("SOS")==0)
-			    rows = mDb.insert(DATABASE_TABLE_SOS, null, initialValues);
+			    rowId = mDb.insert(DATABASE_TABLE_SOS, null, initialValues);
 			else
-			    rows = mDb.insert(DATABASE_TABLE,     null, initialValues);
+			    rowId = mDb.insert(DATABASE_TABLE,     null, initialValues);
 		}catch(Exception e){ e.printStackTrace();}
 		
-		return rows;
+		return rowId;
 	}
 	public long addDataBaseItem(AllergyItem allergyItem) 
 	{
-		long rows=0;
+		long rowId=0;
   	    ContentValues initialValues = new ContentValues();
   	
   	    initialValues.put(KEY_NAME       , allergyItem.getName()   );
@@ -158,15 +158,15 @@ public class DbAdapter {
   	    initialValues.put(KEY_TYPE       , allergyItem.getType()   );
   	    
 		try{
-			 rows = mDb.insert(DATABASE_TABLE_ALLERGIES, null, initialValues);
+			 rowId = mDb.insert(DATABASE_TABLE_ALLERGIES, null, initialValues);
 			
 		}catch(Exception e){ e.printStackTrace();}
 		
-		return rows;
+		return rowId;
 	}
 	public long addDataBaseItem(MedicineItem medicineItem) 
 	{
-		long rows=0;
+		long rowId=0;
   	    ContentValues initialValues = new ContentValues();
   	
   	    initialValues.put(KEY_NAME       , medicineItem.getName()   );
@@ -174,11 +174,11 @@ public class DbAdapter {
   	    initialValues.put(KEY_TYPE       , medicineItem.getType()   );
   	    
 		try{
-			 rows = mDb.insert(DATABASE_TABLE_MEDICINES, null, initialValues);
+			 rowId = mDb.insert(DATABASE_TABLE_MEDICINES, null, initialValues);
 			
 		}catch(Exception e){ e.printStackTrace();}
 		
-		return rows;
+		return rowId;
 	}
 
 	/**
@@ -288,14 +288,14 @@ public class DbAdapter {
 		    
 		    for (int indx = 0;indx<cursor.getCount();indx++)
 		    {
-		    	AllergyItem allrgyItem = new AllergyItem();
+		    	AllergyItem allergyItem = new AllergyItem();
 		    	
-		    	allrgyItem.setRowId      (cursor.getLong(cursor.getColumnIndex(KEY_ROWID)));
-		    	allrgyItem.setName       (cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-		    	allrgyItem.setDescription(cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION)));
-		    	allrgyItem.setType       (cursor.getString(cursor.getColumnIndex(KEY_TYPE)));
+		    	allergyItem.setRowId      (cursor.getLong(cursor.getColumnIndex(KEY_ROWID)));
+		    	allergyItem.setName       (cursor.getString(cursor.getColumnIndex(KEY_NAME)));
+		    	allergyItem.setDescription(cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION)));
+		    	allergyItem.setType       (cursor.getString(cursor.getColumnIndex(KEY_TYPE)));
 		    	
-		    	allergyVector.add(allrgyItem);
+		    	allergyVector.add(allergyItem);
 		    	
 		    	cursor.moveToPrevious();	    	
 		    }
@@ -349,15 +349,15 @@ public class DbAdapter {
 
 	public Cursor getContactByRowId(long rowId) {
 
-		Cursor mCursor =
+		Cursor cursor =
 
 		mDb.query(true, DATABASE_TABLE, new String[] { KEY_ROWID, KEY_NAME,
 				KEY_SURNAME, KEY_PHONE,KEY_TYPE }, KEY_ROWID + "=" + rowId, null, null,
 				null, null, null);
-		if (mCursor != null) {
-			mCursor.moveToFirst();
+		if (cursor != null) {
+			cursor.moveToFirst();
 		}
-		return mCursor;
+		return cursor;
 
 	}
 
@@ -367,24 +367,24 @@ public class DbAdapter {
 	 */
 	public ContactItem getContactByUser(String name) {
 
-		Cursor mCursor;
+		Cursor cursor;
 		ContactItem contactItem = new ContactItem();
 
 		try {
-			mCursor = mDb.query(true, DATABASE_TABLE, new String[] { KEY_ROWID,
+			cursor = mDb.query(true, DATABASE_TABLE, new String[] { KEY_ROWID,
 					KEY_NAME, KEY_SURNAME, KEY_PHONE,KEY_TYPE }, KEY_NAME + "=?",
 					new String[] { name }, null, null, null, null);
 
-			if (mCursor != null && mCursor.getCount() > 0) {
-				mCursor.moveToFirst();
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToFirst();
 
-				contactItem.setRowId  (mCursor.getLong(   mCursor.getColumnIndex(KEY_ROWID)));
-				contactItem.setName   (mCursor.getString( mCursor.getColumnIndex(KEY_NAME)));
-				contactItem.setSurName(mCursor.getString( mCursor.getColumnIndex(KEY_SURNAME)));
-				contactItem.setPhone  (mCursor.getString( mCursor.getColumnIndex(KEY_PHONE)));
-				contactItem.setType   (mCursor.getString( mCursor.getColumnIndex(KEY_TYPE)));
+				contactItem.setRowId  (cursor.getLong(   cursor.getColumnIndex(KEY_ROWID)));
+				contactItem.setName   (cursor.getString( cursor.getColumnIndex(KEY_NAME)));
+				contactItem.setSurName(cursor.getString( cursor.getColumnIndex(KEY_SURNAME)));
+				contactItem.setPhone  (cursor.getString( cursor.getColumnIndex(KEY_PHONE)));
+				contactItem.setType   (cursor.getString( cursor.getColumnIndex(KEY_TYPE)));
 			}
-			mCursor.close();
+			cursor.close();
 		} catch (Exception e) {
 			Logger.error("Error reading contact from DB",e);
 		}
@@ -398,24 +398,24 @@ public class DbAdapter {
 	 */
 	public ContactItem getContactItem(long rowId) {
 
-		Cursor mCursor = null;
+		Cursor cursor = null;
 		ContactItem contactItem = new ContactItem();
 
 		try {
-			mCursor = mDb.query(true, DATABASE_TABLE, new String[] { KEY_ROWID,
+			cursor = mDb.query(true, DATABASE_TABLE, new String[] { KEY_ROWID,
 					KEY_NAME, KEY_SURNAME, KEY_PHONE,KEY_TYPE }, KEY_ROWID + "="+ rowId, null, null, null, null, null);
 
-			mCursor.moveToLast();
-					contactItem.setRowId  (mCursor.getLong(   mCursor.getColumnIndex(KEY_ROWID)));
-					contactItem.setName   (mCursor.getString( mCursor.getColumnIndex(KEY_NAME)));
-					contactItem.setSurName(mCursor.getString( mCursor.getColumnIndex(KEY_SURNAME)));
-					contactItem.setPhone  (mCursor.getString( mCursor.getColumnIndex(KEY_PHONE)));
-					contactItem.setType   (mCursor.getString( mCursor.getColumnIndex(KEY_TYPE)));
+			cursor.moveToLast();
+					contactItem.setRowId  (cursor.getLong(   cursor.getColumnIndex(KEY_ROWID)));
+					contactItem.setName   (cursor.getString( cursor.getColumnIndex(KEY_NAME)));
+					contactItem.setSurName(cursor.getString( cursor.getColumnIndex(KEY_SURNAME)));
+					contactItem.setPhone  (cursor.getString( cursor.getColumnIndex(KEY_PHONE)));
+					contactItem.setType   (cursor.getString( cursor.getColumnIndex(KEY_TYPE)));
 		} catch (Exception e) {
 				Logger.error("Cant get Contact item from DataBase",e);
 		} finally {
-			if (mCursor != null)
-				mCursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		return contactItem;
 	}
