@@ -24,7 +24,7 @@ public class AAEmergencyActivity extends TabActivity {
 	public static String INFO_SURNAME="info_surname";
 	public static String INFO_BIRDDATE="info_birddate";
 	public static String INFO_CARDID="info_cardid";
-	public static String INFO_SANIRATYID="info_sanitaryid";
+	public static String INFO_SANITARYID="info_sanitaryid";
 	public static String INFO_BLOODTYPE="info_blood";
 	public static String INFO_BLOODTYPE_POSITION="info_blood_position";
 	public static String ALLERGY_NAME="allergy_name";

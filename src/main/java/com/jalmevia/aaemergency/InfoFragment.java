@@ -109,7 +109,7 @@ public final class InfoFragment extends Fragment {
 		txtViewSurName.setText(settings.getString(AAEmergencyActivity.INFO_SURNAME, ""));
 		txtViewBirdDate.setText(settings.getString(AAEmergencyActivity.INFO_BIRDDATE, ""));
 		txtViewDNI.setText(settings.getString(AAEmergencyActivity.INFO_CARDID, ""));
-		txtViewSanitaryId.setText(settings.getString(AAEmergencyActivity.INFO_SANIRATYID, ""));
+		txtViewSanitaryId.setText(settings.getString(AAEmergencyActivity.INFO_SANITARYID, ""));
 		txtViewBloodType.setText(settings.getString(AAEmergencyActivity.INFO_BLOODTYPE, ""));
 	}
 
@@ -132,7 +132,7 @@ public final class InfoFragment extends Fragment {
 		txtSurName.setText(settings.getString(AAEmergencyActivity.INFO_SURNAME, ""));
 		txtBirdDate.setText(settings.getString(AAEmergencyActivity.INFO_BIRDDATE, ""));
 		txtDNI.setText(settings.getString(AAEmergencyActivity.INFO_CARDID, ""));
-		txtSanitaryId.setText(settings.getString(AAEmergencyActivity.INFO_SANIRATYID, ""));
+		txtSanitaryId.setText(settings.getString(AAEmergencyActivity.INFO_SANITARYID, ""));
 
 		// Populate spinner with bloodtype options
 		spinner = (Spinner)myView.findViewById(R.id.spBlood);
@@ -161,7 +161,7 @@ public final class InfoFragment extends Fragment {
 		prefEditor.putString(AAEmergencyActivity.INFO_SURNAME, txtSurName.getText().toString());
 		prefEditor.putString(AAEmergencyActivity.INFO_BIRDDATE, txtBirdDate.getText().toString());
 		prefEditor.putString(AAEmergencyActivity.INFO_CARDID, txtDNI.getText().toString());
-		prefEditor.putString(AAEmergencyActivity.INFO_SANIRATYID, txtSanitaryId.getText().toString());
+		prefEditor.putString(AAEmergencyActivity.INFO_SANITARYID, txtSanitaryId.getText().toString());
 
 		int spinnerPosition = spinner.getSelectedItemPosition();
 		// Position 0 is stored as "-" and any later position as the item's text. The position

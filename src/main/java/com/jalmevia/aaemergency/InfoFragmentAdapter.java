@@ -334,7 +334,7 @@ class InfoFragmentAdapter extends FragmentStatePagerAdapter implements OnTouchLi
 
 		// 4- SANITARY ID
 		String sIdStr = mContext.getResources().getString(R.string.info_info_sanitaryid) + ": "
-				+ settings.getString(AAEmergencyActivity.INFO_SANIRATYID, "");
+				+ settings.getString(AAEmergencyActivity.INFO_SANITARYID, "");
 		canvas.drawText(sIdStr, startPositionX, startPositionY, paint);
 		startPositionY = startPositionY + offset;
 

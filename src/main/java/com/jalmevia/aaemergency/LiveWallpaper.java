@@ -191,7 +191,7 @@ public class LiveWallpaper extends WallpaperService {
             startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,rowHeight,c);
             
             strTitle = getResources().getString(R.string.info_info_sanitaryid);
-            strValue = settings.getString(AAEmergencyActivity.INFO_SANIRATYID, "");
+            strValue = settings.getString(AAEmergencyActivity.INFO_SANITARYID, "");
             startPositionY = drawLine(strTitle,strValue,startPositionX,startPositionY,rowHeight,c);
             
             strTitle = getResources().getString(R.string.info_info_blood);

@@ -31,8 +31,8 @@ public class WallPaperDialog extends Activity implements OnClickListener {
 		btCancel.setOnClickListener(this);
 	}
 
-	public void onClick(View mButton) {
-		switch (mButton.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btOk:
 			setWallPaper();
 			finish();
@@ -66,7 +66,7 @@ public class WallPaperDialog extends Activity implements OnClickListener {
 		String strSurname = prefs.getString(AAEmergencyActivity.INFO_SURNAME, "");
 		String strBirddate = prefs.getString(AAEmergencyActivity.INFO_BIRDDATE, "");
 		String strCardId = prefs.getString(AAEmergencyActivity.INFO_CARDID, "");
-		String strSanitaryId = prefs.getString(AAEmergencyActivity.INFO_SANIRATYID, "");
+		String strSanitaryId = prefs.getString(AAEmergencyActivity.INFO_SANITARYID, "");
 
 		int startPositionY = 140;
 		int startPositionX = 20;
