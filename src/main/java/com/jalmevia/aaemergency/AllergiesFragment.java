@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -116,8 +117,8 @@ public class AllergiesFragment extends Fragment {
 		closeDataBase();
 		allergiesView = (ListView) myView.findViewById(R.id.list_item_allergy);
 		allergiesView.setAdapter(new EfficientAdapterAllergies(mActivityContext));
-		// A zero (transparent) cache hint keeps the background visible while the list scrolls.
-		allergiesView.setCacheColorHint(0);
+		// A transparent cache hint keeps the background visible while the list scrolls.
+		allergiesView.setCacheColorHint(Color.TRANSPARENT);
 		allergiesView.setTextFilterEnabled(true);
 		allergiesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

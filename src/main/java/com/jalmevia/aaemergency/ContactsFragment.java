@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -144,9 +145,9 @@ public class ContactsFragment extends Fragment {
         contactsView = (ListView)myView.findViewById(R.id.list_item_contact);
         
         contactsView.setAdapter(new EfficientAdapterContacts(mActivityContext));
-        // A cache color hint of 0 makes the list draw rows on a transparent background while
-        // scrolling.
-        contactsView.setCacheColorHint(0);
+        // A transparent cache color hint makes the list draw rows on a transparent background
+        // while scrolling.
+        contactsView.setCacheColorHint(Color.TRANSPARENT);
         contactsView.setTextFilterEnabled(true);
         
         contactsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

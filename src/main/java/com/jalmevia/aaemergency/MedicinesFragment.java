@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -120,7 +121,7 @@ public class MedicinesFragment extends Fragment{
     	
         medicinesView = (ListView) v.findViewById(R.id.list_item_medicine);
  	    medicinesView.setAdapter(new EfficientAdapterMedicines(mActivityContext));
- 	    medicinesView.setCacheColorHint(0);
+ 	    medicinesView.setCacheColorHint(Color.TRANSPARENT);
  	    medicinesView.setTextFilterEnabled(true);
  	    
  	    medicinesView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -381,13 +382,13 @@ public class MedicinesFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        String name;
+        String answer;
         switch(requestCode) {
             case 1:
                 // Backing out of the dialog returns no data, which keeps the item.
-                name = (data != null) ? data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING) : "no";
+                answer = (data != null) ? data.getStringExtra(AAEmergencyActivity.DELETE_ITEM_STRING) : "no";
                 
-        	     if (name.compareTo("yes")==0)
+        	     if (answer.compareTo("yes")==0)
         	     {
         	    	 deleteMedicine();
         	     }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class SosPhonesActivity extends Activity implements OnClickListener {
 
 		sosContacts = (ListView) findViewById(R.id.list_item_contact);
 		sosContacts.setAdapter(new EfficientAdapterContacts(this));
-		sosContacts.setCacheColorHint(0);
+		sosContacts.setCacheColorHint(Color.TRANSPARENT);
 		sosContacts.setTextFilterEnabled(true);
 
 		sosContacts.setOnItemClickListener(new OnItemClickListener() {
@@ -66,14 +67,14 @@ public class SosPhonesActivity extends Activity implements OnClickListener {
 
 	private class EfficientAdapterContacts extends BaseAdapter {
 		private LayoutInflater mInflater;
-		private Bitmap mIcon1;
+		private Bitmap mIcon;
 
 		public EfficientAdapterContacts(Context context) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);
 
 			// Icons bound to the rows.
-			mIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.name);
+			mIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.name);
 		}
 
 		public int getCount() {
@@ -106,7 +107,7 @@ public class SosPhonesActivity extends Activity implements OnClickListener {
 			holder.text.setText(mContacts.get(position).getName());
 			holder.textNumber.setText(mContacts.get(position).getPhone());
 			holder.textType.setText("");
-			holder.icon.setImageBitmap(mIcon1);
+			holder.icon.setImageBitmap(mIcon);
 
 			return convertView;
 		}
@@ -147,8 +148,8 @@ public class SosPhonesActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	public void onClick(View mView) {
-		switch (mView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btAddContact:
 			Intent i = new Intent(this, AddContactDialog.class);
 			i.putExtra("SOS", true);
