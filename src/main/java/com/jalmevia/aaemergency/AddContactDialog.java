@@ -36,8 +36,7 @@ public class AddContactDialog extends Activity implements View.OnClickListener{
         setContentView(R.layout.add_contact_dialog);
         // A missing extra gives false, which replaces the field's true initializer, so callers
         // must pass "SOS"=true to get SOS mode.
-        boolean value=this.getIntent().getBooleanExtra("SOS", false);
-        mSosContact=value;
+        mSosContact=getIntent().getBooleanExtra("SOS", false);
         
         btAdd=(Button)findViewById(R.id.btAdd);
         btImport=(Button)findViewById(R.id.btImport);
@@ -124,20 +123,20 @@ public class AddContactDialog extends Activity implements View.OnClickListener{
 					String phone = "";
 
 					//We need to ask again to the provider
-					Cursor emails = getContentResolver().query(
+					Cursor phones = getContentResolver().query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
 							new String[] { id }, null);
 					// When a contact has several numbers, the last one read wins. If it has none,
 					// phone stays "".
-					while (emails.moveToNext()) {
-						phone = emails
-								.getString(emails
+					while (phones.moveToNext()) {
+						phone = phones
+								.getString(phones
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
 
-					emails.close();
+					phones.close();
 					if(mSosContact){
 						String contactType="SOS";
 						ContactItem ci;

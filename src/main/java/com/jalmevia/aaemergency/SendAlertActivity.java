@@ -62,15 +62,15 @@ public class SendAlertActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.btMail:
-			sentMail();
+			sendMail();
 			break;
 		case R.id.btSms:
-			sentSMS();
+			sendSMS();
 			break;
 		}
 	}
 
-	private void sentSMS() {
+	private void sendSMS() {
 		SharedPreferences shared = getSharedPreferences(
 				AAEmergencyActivity.SHARED_PREFERENCES,
 				Activity.MODE_PRIVATE);
@@ -90,7 +90,7 @@ public class SendAlertActivity extends Activity implements View.OnClickListener 
 		startActivity(smsIntent);
 	}
 	
-	private void sentMail() {
+	private void sendMail() {
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
